@@ -49,6 +49,7 @@ public class SDKHelper {
 
     public void init(Activity assetManager) {
         _activity = assetManager;
+        GameSdk.getInstance().init(assetManager.getApplication(), assetManager.getString(R.string.app_key), assetManager.getString(R.string.facebook_app_id));
         GameSdk.getInstance().initSdk(assetManager);
 
     }

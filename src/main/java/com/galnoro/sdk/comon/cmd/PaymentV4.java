@@ -137,8 +137,8 @@ public class PaymentV4 {
         String obfuscatedProfileId = GameConfigs.getInstance().getObfuscatedProfileId();
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .setObfuscatedAccountId(obfuscatedProfileId)
-                .setObfuscatedProfileId(obfuscatedAccountId)
+                .setObfuscatedAccountId(obfuscatedAccountId)
+                .setObfuscatedProfileId(obfuscatedProfileId)
                 .build();
 
         BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);

@@ -61,6 +61,7 @@ public class MyBranch {
     }
 
     public void init(Activity activity) {
+        this.activity = activity;
         // Initialize the Branch session
         Branch.sessionBuilder(activity).withCallback(new Branch.BranchUniversalReferralInitListener() {
             @Override

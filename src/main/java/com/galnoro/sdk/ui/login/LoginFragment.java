@@ -40,8 +40,10 @@ import com.galnoro.sdk.comon.object.BaseObj;
 import com.galnoro.sdk.comon.object.LoginObj;
 import com.galnoro.sdk.comon.object.UserObj;
 import com.galnoro.sdk.comon.object.err.AuthenConfigErrObj;
+import com.galnoro.sdk.comon.object.err.LoginEmailErrObj;
 import com.galnoro.sdk.comon.object.err.LoginFacebookErrObj;
 import com.galnoro.sdk.comon.object.err.LoginGGErrObj;
+import com.galnoro.sdk.comon.object.err.LoginPlayNowErrObj;
 import com.galnoro.sdk.comon.object.err.SdkConfigErrObj;
 import com.galnoro.sdk.comon.object.err.UserErrObj;
 import com.galnoro.sdk.comon.object.response.AuthenConfigResponseObj;
@@ -506,8 +508,8 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
                 message = GameSdk.getInstance().getApplication().getResources().getString(R.string.login_error_message);
             }
             DialogUtils.showErrorDialog(mActivity, message);
-        } else if (data instanceof LoginGGErrObj) {
-            LoginGGErrObj ggErrObj = (LoginGGErrObj) data;
+        } else if (data instanceof LoginGGErrObj || data instanceof LoginEmailErrObj || data instanceof LoginPlayNowErrObj) {
+            BaseObj ggErrObj = (BaseObj) data;
             DialogUtils.showErrorDialog(mActivity, ggErrObj.getMessage());
         } else if (data instanceof UserErrObj) {
             UserErrObj ggErrObj = (UserErrObj) data;

@@ -1,0 +1,5 @@
+package com.galnoro.sdk.comon.listener;
+
+public interface ILoginListener {
+    void onLoginSuccess();
+}
