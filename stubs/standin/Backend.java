@@ -226,8 +226,9 @@ public class Backend {
             case "POST shop/app/checkout": {
                 JsonObject j = gson.fromJson(body, JsonObject.class);
                 String itemId = j != null && j.has("item_id") ? j.get("item_id").getAsString() : null;
+                String productId = j != null && j.has("product_id") ? j.get("product_id").getAsString() : null;
                 for (Item it : items) {
-                    if (it.item_id.equals(itemId)) {
+                    if (it.item_id.equals(itemId) || it.product_id.equals(productId)) {
                         Order o = new Order();
                         o.orderId = "ORD-" + (orders.size() + 1);
                         o.account = acc;

@@ -114,7 +114,7 @@ public abstract class AppTestBase {
     }
 
     private boolean Utils_isLoading() {
-        return false;
+        return com.galnoro.sdk.comon.view.CustomProgressDialog.frag != null;
     }
 
     /** Logs in as a guest through the login dialog and waits until Unity has the token. */
