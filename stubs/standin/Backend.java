@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SDK's game backend: a small local HTTP server (JDK HttpServer on 127.0.0.1, a free
- * port) that answers the ConstantApi paths as described in the backend HTTP contract, with accounts,
+ * port) that answers the ConstantApi paths the way the SDK's request interfaces call them, with accounts,
  * tokens and orders kept in memory. The app is pointed at it through the APP_UR_API setting: the
  * SharedPreferences string under key "APP_UR_API", which RetrofitClient reads as its base URL
  * (url() below). Every request is recorded so tests can look at what the SDK sent.

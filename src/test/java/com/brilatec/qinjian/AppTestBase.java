@@ -53,6 +53,16 @@ public abstract class AppTestBase {
             dropSingletons(Class.forName(name));
         }
         UnityPlayer.MESSAGES.clear();
+        // The stand-ins' records are static and outlive a test: each test reads only its own.
+        com.google.firebase.analytics.FirebaseAnalytics.EVENTS.clear();
+        com.google.firebase.analytics.FirebaseAnalytics.PARAMS.clear();
+        com.appsflyer.AppsFlyerLib.EVENTS.clear();
+        com.appsflyer.AppsFlyerLib.PARAMS.clear();
+        com.appsflyer.AppsFlyerLib.CONVERSIONS.clear();
+        io.branch.referral.util.BranchEvent.EVENTS.clear();
+        io.branch.referral.util.BranchEvent.PARAMS.clear();
+        com.onesignal.OneSignal.EVENTS.clear();
+        com.google.firebase.messaging.FirebaseMessaging.TOKENS.clear();
         backend = Backend.start();
         PrefManager.saveString(RuntimeEnvironment.getApplication(), ConstantApi.APP_UR_API, backend.url());
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
