@@ -12,6 +12,7 @@ import com.galnoro.sdk.comon.config.AuthenConfigs;
 import com.galnoro.sdk.comon.config.GameConfigs;
 import com.galnoro.sdk.comon.constants.ConstantApi;
 import com.galnoro.sdk.comon.sharePref.PrefManager;
+import com.galnoro.sdk.comon.view.CustomProgressDialog;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -119,12 +120,9 @@ public abstract class AppTestBase {
     protected DialogFragment openLogin() {
         SDKHelper.getInstance().login("");
         waitFor(() -> dialog("LoginFragment") != null && backend.last("games/app/initialize") != null);
-        waitFor(() -> !Utils_isLoading());
+        // The loading dialog closes once the auth config has been applied.
+        waitFor(() -> CustomProgressDialog.frag == null);
         return dialog("LoginFragment");
-    }
-
-    private boolean Utils_isLoading() {
-        return com.galnoro.sdk.comon.view.CustomProgressDialog.frag != null;
     }
 
     /** Logs in as a guest through the login dialog and waits until Unity has the token. */
