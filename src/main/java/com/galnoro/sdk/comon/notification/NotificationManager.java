@@ -62,21 +62,18 @@ public class NotificationManager {
             return;
         }
         GameRequest request = ApiUtils.getGameRequest();
-        if (request != null) {
-            post(request.saveNotificationToken(deviceToken), key);
+        if (request == null) {
+            return;
         }
-    }
-
-    private <T extends BaseObj> void post(Call<T> call, String key) {
-        call.enqueue(new MyCallback<T>() {
+        request.saveNotificationToken(deviceToken).enqueue(new MyCallback<BaseObj>() {
             @Override
-            public void onSuccess(Call<T> call, Response<T> response) {
+            public void onSuccess(Call<BaseObj> call, Response<BaseObj> response) {
                 PrefManager.saveBoolean(GameSdk.getInstance().getApplication(), key, true);
                 LogUtils.d(TAG, "FCM token saved");
             }
 
             @Override
-            public void onError(Call<T> call, Object object) {
+            public void onError(Call<BaseObj> call, Object object) {
                 LogUtils.e(TAG, "FCM token not saved: " + ((BaseObj) object).getMessage());
             }
         });
