@@ -20,6 +20,7 @@ import com.galnoro.sdk.R;
 import com.galnoro.sdk.comon.api.ApiUtils;
 import com.galnoro.sdk.comon.config.AuthenConfigs;
 import com.galnoro.sdk.comon.config.GameConfigs;
+import com.galnoro.sdk.comon.js.JsRegister;
 import com.galnoro.sdk.ui.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.unity3d.player.UnityPlayer;
@@ -129,7 +130,9 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btnPassword);
         click(login, R.id.tvRegister);
         assertEquals(ApiUtils.getUrlRegister(activity), loadedUrl("RegisterDialogFragment"));
-        click(dialog("RegisterDialogFragment"), R.id.btnWebClose);
+        WebView register = dialog("RegisterDialogFragment").getView().findViewById(R.id.webView);
+        ((JsRegister) shadowOf(register).getJavascriptInterface("Android")).closeWindow();
+        idle();
         assertNull(dialog("RegisterDialogFragment"));
         click(login, R.id.tvTerm);
         assertEquals(ApiUtils.getUrlTerm(activity), loadedUrl("TermDialogFragment"));

@@ -49,7 +49,6 @@ public abstract class BaseDialogWebFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         webView = view.findViewById(R.id.webView);
         tvMessage = view.findViewById(R.id.tvMessage);
-        view.findViewById(R.id.btnWebClose).setOnClickListener(v -> dismiss());
 
         Bundle args = getArguments();
         String desc = args == null ? null : args.getString(STRING_DESC);
