@@ -109,68 +109,46 @@ public class LoginInteractorImpl implements ILoginInteractor {
     @Override
     public void loginPlayNow() {
         String deviceId = PrefManager.getUUID(GameSdk.getInstance().getApplication());
-        enqueueLogin("guest", ApiUtils.getAuthRequest().loginPlayNow("guest", deviceId), new LoginPlayNowErrObj());
+        enqueueLogin("guest", ApiUtils.getAuthRequest().loginPlayNow("guest", deviceId), body -> body, new LoginPlayNowErrObj());
     }
 
     @Override
     public void loginPassword(String userName, String password) {
-        enqueueLogin("password", ApiUtils.getAuthRequest().loginPassword("password", userName, password), new LoginEmailErrObj());
-    }
-
-    private void enqueueLogin(String loginType, Call<LoginObj> call, BaseObj err) {
-        TrackManager.getInstance().trackSdkLoginStarted(loginType);
-        mCalls.put(TAG_LOGIN, call);
-        call.enqueue(new MyCallback<LoginObj>() {
-            @Override
-            public void onSuccess(Call<LoginObj> call, Response<LoginObj> response) {
-                TrackManager.getInstance().trackSdkLoginSuccess(loginType);
-                mCallback.success(response.body());
-            }
-
-            @Override
-            public void onError(Call<LoginObj> call, Object object) {
-                TrackManager.getInstance().trackSdkLoginFailed(loginType);
-                mCallback.error(toErr(err, object));
-            }
-        });
+        enqueueLogin("password", ApiUtils.getAuthRequest().loginPassword("password", userName, password), body -> body, new LoginEmailErrObj());
     }
 
     @Override
     public void loginFtFacebook(String token) {
-        TrackManager.getInstance().trackSdkLoginStarted("facebook");
-        Call<LoginFacebookResponseObj> call = ApiUtils.getAuthRequest().loginFacebook("facebook", token);
-        mCalls.put(TAG_LOGIN, call);
-        call.enqueue(new MyCallback<LoginFacebookResponseObj>() {
-            @Override
-            public void onSuccess(Call<LoginFacebookResponseObj> call, Response<LoginFacebookResponseObj> response) {
-                TrackManager.getInstance().trackSdkLoginSuccess("facebook");
-                mCallback.success(response.body().getData());
-            }
-
-            @Override
-            public void onError(Call<LoginFacebookResponseObj> call, Object object) {
-                TrackManager.getInstance().trackSdkLoginFailed("facebook");
-                mCallback.error(toErr(new LoginFacebookErrObj(), object));
-            }
-        });
+        enqueueLogin("facebook", ApiUtils.getAuthRequest().loginFacebook("facebook", token), LoginFacebookResponseObj::getData, new LoginFacebookErrObj());
     }
 
     @Override
     public void loginFtGoogle(String token) {
-        TrackManager.getInstance().trackSdkLoginStarted("google");
-        Call<LoginGoogleResponseObj> call = ApiUtils.getAuthRequest().loginGoogle("google", token);
+        enqueueLogin("google", ApiUtils.getAuthRequest().loginGoogle("google", token), LoginGoogleResponseObj::getData, new LoginGGErrObj());
+    }
+
+    // java.util.function needs API 24; the SDK runs from API 21.
+    private interface LoginData<T> {
+        LoginObj of(T body);
+    }
+
+    /**
+     * Every login hands the view its LoginObj: the body itself, or the social response's data.
+     */
+    private <T extends BaseObj> void enqueueLogin(String loginType, Call<T> call, LoginData<T> toLogin, BaseObj err) {
+        TrackManager.getInstance().trackSdkLoginStarted(loginType);
         mCalls.put(TAG_LOGIN, call);
-        call.enqueue(new MyCallback<LoginGoogleResponseObj>() {
+        call.enqueue(new MyCallback<T>() {
             @Override
-            public void onSuccess(Call<LoginGoogleResponseObj> call, Response<LoginGoogleResponseObj> response) {
-                TrackManager.getInstance().trackSdkLoginSuccess("google");
-                mCallback.success(response.body().getData());
+            public void onSuccess(Call<T> call, Response<T> response) {
+                TrackManager.getInstance().trackSdkLoginSuccess(loginType);
+                mCallback.success(toLogin.of(response.body()));
             }
 
             @Override
-            public void onError(Call<LoginGoogleResponseObj> call, Object object) {
-                TrackManager.getInstance().trackSdkLoginFailed("google");
-                mCallback.error(toErr(new LoginGGErrObj(), object));
+            public void onError(Call<T> call, Object object) {
+                TrackManager.getInstance().trackSdkLoginFailed(loginType);
+                mCallback.error(toErr(err, object));
             }
         });
     }
