@@ -95,6 +95,8 @@ public class Backend {
             new Item("2", "com.game.gem300", "300 gems", "4.99 USD"),
             new Item("3", "com.game.gem680", "680 gems", "9.99 USD")));
     public volatile boolean failInitialize;
+    /** The SDK config answers without its "data". */
+    public volatile boolean resourceWithoutData;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final List<Recorded> recorded = Collections.synchronizedList(new ArrayList<>());
@@ -205,6 +207,7 @@ public class Backend {
         if (acc == null) return new Object[]{401, null};
         switch (route) {
             case "GET games/app/resource":
+                if (resourceWithoutData) return ok(map("message", "ok"));
                 return ok(map("data", map("account_id", acc.accountId,
                         "attributes", map("af_enable", true, "logo_18", logo18), "maintenance", maintenance)));
             case "POST games/app/pntoken":

@@ -1,4 +1,5 @@
-// Stand-in for Branch: a custom event with string data; logEvent records and logs it.
+// Stand-in for Branch: a custom event with string data; logEvent records and logs it, or drops it
+// when it has no context.
 package io.branch.referral.util;
 
 import android.content.Context;
@@ -33,10 +34,10 @@ public class BranchEvent {
     }
 
     public boolean logEvent(Context context) {
+        if (context == null) return false;
         EVENTS.add(eventName);
         PARAMS.add(new HashMap<>(customData));
-        Log.i("BranchSDK", "logEvent " + eventName + " alias=" + customerEventAlias + " " + customData
-                + (context == null ? " (no context)" : ""));
+        Log.i("BranchSDK", "logEvent " + eventName + " alias=" + customerEventAlias + " " + customData);
         return true;
     }
 }

@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.galnoro.sdk.R;
+import com.galnoro.sdk.comon.GameSdk;
 import com.galnoro.sdk.comon.api.ApiUtils;
 import com.galnoro.sdk.comon.config.AuthenConfigs;
 import com.galnoro.sdk.comon.config.GameConfigs;
@@ -152,6 +154,12 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.btnClose);
         assertNull(dialog("LoginFragment"));
         assertNull(lastUnity("VN_FaceBook_SetToken"));
+
+        // Asked for after the game has saved its state: the dialog stays hidden and nothing throws.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        GameSdk.getInstance().showLoginForm(activity, null);
+        idle();
+        assertNull(dialog("LoginFragment"));
     }
 
     @Test
@@ -183,6 +191,20 @@ public class LoginTest extends AppTestBase {
         assertEquals(View.VISIBLE, message.getVisibility());
         idle();
         assertNull(lastUnity("VN_FaceBook_SetToken"));
+        // The game activity is recreated: the dialog comes back with its message.
+        activity = controller.recreate().get();
+        idle();
+        message = dialog("MaintainDialogFragment").getView().findViewById(R.id.tvMessage);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("Back at 10:00", message.getText().toString());
+    }
+
+    @Test
+    public void sdkConfigWithoutDataStillLogsIn() throws Exception {
+        backend.resourceWithoutData = true;
+        loginAsGuest();
+        assertUnityGotToken();
+        assertNull(GameConfigs.getInstance().getSdkConfig());
     }
 
     private void assertUnityGotToken() throws Exception {

@@ -2,6 +2,8 @@ package com.galnoro.sdk.comon.object;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 public class SdkConfigObj {
 
     @SerializedName("account_id")
@@ -40,7 +42,7 @@ public class SdkConfigObj {
         this.account_id = account_id;
     }
 
-    public static class Maintenance {
+    public static class Maintenance implements Serializable {
         @SerializedName("url")
         public String url;
 

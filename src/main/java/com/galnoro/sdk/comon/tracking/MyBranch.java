@@ -61,7 +61,6 @@ public class MyBranch {
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
         // Initialize the Branch session
         Branch.sessionBuilder(activity).withCallback(new Branch.BranchUniversalReferralInitListener() {
             @Override
@@ -95,6 +94,6 @@ public class MyBranch {
                 branchEvent.addCustomDataProperty("" + entry.getKey(), "" + entry.getValue());
             }
         branchEvent.setCustomerEventAlias("ng");
-        branchEvent.logEvent(activity);
+        branchEvent.logEvent(context);
     }
 }

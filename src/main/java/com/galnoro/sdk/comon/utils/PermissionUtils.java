@@ -29,6 +29,7 @@ public class PermissionUtils {
     public static PermissionUtils instance;
     boolean isShowing = false;
     boolean canDraw = false;
+    AppOpsManager.OnOpChangedListener opWatcher;
 
 
     public static PermissionUtils getInstance() {
@@ -92,18 +93,23 @@ public class PermissionUtils {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // From API 26, watching the system-alert-window op sets canDraw as
-                            // soon as that op changes for this package.
+                            // soon as that op changes for this package. One watcher at a time: an
+                            // earlier one is stopped, and each stops itself once it has fired.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 AppOpsManager manager = (AppOpsManager) activity.getSystemService(activity.APP_OPS_SERVICE);
-                                manager.startWatchingMode("android:system_alert_window", null, new AppOpsManager.OnOpChangedListener() {
+                                if (opWatcher != null) manager.stopWatchingMode(opWatcher);
+                                opWatcher = new AppOpsManager.OnOpChangedListener() {
                                     @Override
                                     public void onOpChanged(String op, String packageName) {
                                         activity.getPackageManager();
                                         if (activity.getPackageName().equals(packageName) && "android:system_alert_window".equals(op)) {
                                             canDraw = true;
+                                            manager.stopWatchingMode(this);
+                                            opWatcher = null;
                                         }
                                     }
-                                });
+                                };
+                                manager.startWatchingMode("android:system_alert_window", null, opWatcher);
                             }
                             Intent intent = null;
                             // Below API 23 the intent would stay null. This dialog is never

@@ -402,7 +402,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
             transaction.remove(this).commit();
             super.show(manager, tag);
         } catch (IllegalStateException e) {
-            transaction.remove(this).commitAllowingStateLoss();
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
@@ -467,7 +467,7 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
             loginPresenter.getSdkConfig();
         } else if (data instanceof SdkConfigResponseObj) {
             SdkConfigResponseObj response = (SdkConfigResponseObj) data;
-            LogUtils.d("TAG", "success: " + response.getData().toString());
+            LogUtils.d("TAG", "success: " + response.getData());
             GameConfigs.getInstance().setSdkConfig(response.getData());
             // When maintenance is shown, the method returns early, so neither GameSdk nor the
             // listener is told that login succeeded.

@@ -12,9 +12,10 @@ import com.galnoro.sdk.comon.listener.IWebViewClientListener;
 import com.galnoro.sdk.comon.object.SdkConfigObj;
 
 public class MaintainDialogFragment extends BaseDialogWebFragment {
+    private static final String MAINTENANCE = "MAINTENANCE";
     /**
-     * Set only by newInstance and not kept in the arguments; onViewCreated reads it without a null
-     * check, so create this fragment through newInstance.
+     * Kept in the arguments too, so a fragment that the system recreates reads it back in
+     * onViewCreated; create this fragment through newInstance.
      */
     public SdkConfigObj.Maintenance maintenance;
 
@@ -34,6 +35,7 @@ public class MaintainDialogFragment extends BaseDialogWebFragment {
         // A null maintenance throws here, before any arguments are set.
         bundle.putString(URL_WEBVIEW, maintenance.getUrl());
         bundle.putString(STRING_DESC, maintenance.getDescription());
+        bundle.putSerializable(MAINTENANCE, maintenance);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -43,6 +45,7 @@ public class MaintainDialogFragment extends BaseDialogWebFragment {
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.webToolBar).setVisibility(View.GONE);
+        maintenance = (SdkConfigObj.Maintenance) getArguments().getSerializable(MAINTENANCE);
 
         // The webview wins when both flags are set; with neither set, both views keep the
         // visibility the base class gave them.
