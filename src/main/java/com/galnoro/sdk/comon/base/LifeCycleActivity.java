@@ -15,8 +15,6 @@ import com.galnoro.sdk.comon.utils.PermissionUtils;
  */
 public class LifeCycleActivity {
     private static final String TAG = LifeCycleActivity.class.getSimpleName();
-    private static final int RC_GOOGLE_SIGN_IN = 9700;
-    private static final int RC_FACEBOOK_LOGIN = 64206;
     private static LifeCycleActivity instance;
     private Activity mActivity;
 
@@ -59,9 +57,9 @@ public class LifeCycleActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
-        if (requestCode == RC_GOOGLE_SIGN_IN) {
+        if (requestCode == GoogleManager.RC_SIGN_IN) {
             GoogleManager.getInstance(mActivity).onAuthGoogleResult(data, resultCode);
-        } else if (requestCode == RC_FACEBOOK_LOGIN) {
+        } else if (requestCode == FacebookManager.RC_FACEBOOK_LOGIN) {
             FacebookManager.getInstance(mActivity).onAuthResult(requestCode, resultCode, data);
         } else if (requestCode == PermissionUtils.REQUEST_OVERLAY_PERMISSION
                 && PermissionUtils.getInstance().isGrantedPermission(mActivity)) {

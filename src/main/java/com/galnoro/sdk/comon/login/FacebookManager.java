@@ -15,9 +15,12 @@ import java.util.Collections;
 
 /**
  * Facebook login through the host fragment. The host forwards its onActivityResult for request
- * code 64206 to onAuthResult, which reports to the listener given to the last startAuth.
+ * code RC_FACEBOOK_LOGIN to onAuthResult, which reports to the listener given to the last
+ * startAuth.
  */
 public class FacebookManager {
+    /** Request code of the Facebook login activity. */
+    public static final int RC_FACEBOOK_LOGIN = 64206;
     private static FacebookManager instance;
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
     private IAuthFaceBookListener listener;

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Google sign-in (id token + email) through the host fragment. The host forwards its
- * onActivityResult for request code 9700 to onAuthGoogleResult, which reports to the listener
+ * onActivityResult for request code RC_SIGN_IN to onAuthGoogleResult, which reports to the listener
  * given to the last startAuthForResult.
  */
 public class GoogleManager {

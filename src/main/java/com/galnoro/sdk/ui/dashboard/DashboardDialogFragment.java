@@ -181,11 +181,11 @@ public class DashboardDialogFragment extends BaseDialogWebFragment implements Ba
         // Only these two request codes are forwarded to the sign-in managers. Results with any
         // other code are dropped.
         switch (requestCode) {
-            case 9700: {
+            case GoogleManager.RC_SIGN_IN: {
                 GoogleManager.getInstance(mActivity).onAuthGoogleResult(data, resultCode);
                 break;
             }
-            case 64206: {
+            case FacebookManager.RC_FACEBOOK_LOGIN: {
                 FacebookManager.getInstance(mActivity).onAuthResult(requestCode, resultCode, data);
                 break;
             }
@@ -228,11 +228,11 @@ public class DashboardDialogFragment extends BaseDialogWebFragment implements Ba
     /**
      * Holds the latest connect request. A new connect replaces the previous reference.
      */
-    private Call<BaseObj> mNotificationRequest;
+    private Call<BaseObj> mConnectToSocialRequest;
 
     private void connectToSocial(String type, String token) {
-        mNotificationRequest = ApiUtils.getAccountRequest().connectToSocial(type, token);
-        mNotificationRequest.enqueue(callbackConnectToSocial);
+        mConnectToSocialRequest = ApiUtils.getAccountRequest().connectToSocial(type, token);
+        mConnectToSocialRequest.enqueue(callbackConnectToSocial);
     }
 
     private MyCallback<BaseObj> callbackConnectToSocial = new MyCallback<BaseObj>() {

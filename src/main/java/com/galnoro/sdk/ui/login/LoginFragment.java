@@ -286,11 +286,11 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
         // super is not called, and request codes other than these two are ignored.
         switch (requestCode) {
             // Google sign-in request code
-            case 9700:
+            case GoogleManager.RC_SIGN_IN:
                 GoogleManager.getInstance(mActivity).onAuthGoogleResult(data, resultCode);
                 break;
             // Facebook login request code
-            case 64206:
+            case FacebookManager.RC_FACEBOOK_LOGIN:
                 FacebookManager.getInstance(mActivity).onAuthResult(requestCode, resultCode, data);
                 break;
         }
@@ -509,11 +509,11 @@ public class LoginFragment extends BaseDialogFragment implements View.OnClickLis
             }
             DialogUtils.showErrorDialog(mActivity, message);
         } else if (data instanceof LoginGGErrObj || data instanceof LoginEmailErrObj || data instanceof LoginPlayNowErrObj) {
-            BaseObj ggErrObj = (BaseObj) data;
-            DialogUtils.showErrorDialog(mActivity, ggErrObj.getMessage());
+            BaseObj errObj = (BaseObj) data;
+            DialogUtils.showErrorDialog(mActivity, errObj.getMessage());
         } else if (data instanceof UserErrObj) {
-            UserErrObj ggErrObj = (UserErrObj) data;
-            DialogUtils.showErrorDialog(mActivity, ggErrObj.getMessage());
+            UserErrObj errObj = (UserErrObj) data;
+            DialogUtils.showErrorDialog(mActivity, errObj.getMessage());
         } else if (data instanceof AuthenConfigErrObj) {
             // If the auth config cannot be loaded, all four login buttons are shown.
             defaultConfig();
