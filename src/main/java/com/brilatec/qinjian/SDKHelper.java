@@ -47,10 +47,10 @@ public class SDKHelper {
         return _SDKHelper;
     }
 
-    public void init(Activity assetManager) {
-        _activity = assetManager;
-        GameSdk.getInstance().init(assetManager.getApplication(), assetManager.getString(R.string.app_key), assetManager.getString(R.string.facebook_app_id));
-        GameSdk.getInstance().initSdk(assetManager);
+    public void init(Activity activity) {
+        _activity = activity;
+        GameSdk.getInstance().init(activity.getApplication(), activity.getString(R.string.app_key), activity.getString(R.string.facebook_app_id));
+        GameSdk.getInstance().initSdk(activity);
 
     }
 
@@ -147,15 +147,15 @@ public class SDKHelper {
         GameSdk.getInstance().dashboard(_activity);
     }
 
-    public void setDataPoint(String product_id) {
-        LogHelper.V("setDataPoint ==== " + product_id);
+    public void setDataPoint(String eventName) {
+        LogHelper.V("setDataPoint ==== " + eventName);
 
-        // Unrecognised event names are ignored, and a null product_id throws.
-        if (product_id.equals("trackGameResourcesStarted")) {
+        // Unrecognised event names are ignored, and a null eventName throws.
+        if (eventName.equals("trackGameResourcesStarted")) {
             TrackManager.getInstance().trackGameResourcesStarted();
-        } else if (product_id.equals("trackGameResourcesFinished")) {
+        } else if (eventName.equals("trackGameResourcesFinished")) {
             TrackManager.getInstance().trackGameResourcesFinished();
-        } else if (product_id.equals("trackGameServerChose")) {
+        } else if (eventName.equals("trackGameServerChose")) {
             TrackManager.getInstance().trackGameServerChose();
         }
     }
@@ -193,7 +193,6 @@ public class SDKHelper {
                 alertDialog.setButton(_activity.getString(R.string.permission_certain), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions_advanced();
-                        return;
                     }
                 });
                 alertDialog.show();
@@ -223,8 +222,8 @@ public class SDKHelper {
 
     }
 
-  public void onActivityResult(int arg0, int arg1, Intent arg2) {
-    GameSdk.getInstance().onActivityResult(arg0, arg1, arg2);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    GameSdk.getInstance().onActivityResult(requestCode, resultCode, data);
   }
 
 }

@@ -192,8 +192,7 @@ public class GameSdk {
     public static String bytesToHex(byte[] bytes) {
         StringBuilder hexString = new StringBuilder();
         for (byte aByte : bytes) {
-            String hex = String.format("%02X", aByte);
-            hexString.append(hex);
+            hexString.append(String.format("%02X", aByte));
         }
 
         return hexString.toString();
@@ -481,7 +480,7 @@ public class GameSdk {
      * true asks to show the floating view and false to hide it. Nothing happens when logged out or
      * when the logo is removed.
      */
-    public void showNotifloatView(Activity activity, boolean bool) {
+    public void showNotifloatView(Activity activity, boolean show) {
         if (!GameConfigs.getInstance().isLogin()) {
             return;
         }
@@ -492,14 +491,14 @@ public class GameSdk {
 
         // Only when showing with the logo flag on: without overlay permission it requests that
         // permission and returns without starting the service.
-        if (!PermissionUtils.getInstance().isGrantedPermission(activity) && bool && GameConfigs.getInstance().getSdkConfig() != null && GameConfigs.getInstance().getSdkConfig().getAttributes().getIsShowLogo18()) {
+        if (!PermissionUtils.getInstance().isGrantedPermission(activity) && show && GameConfigs.getInstance().getSdkConfig() != null && GameConfigs.getInstance().getSdkConfig().getAttributes().getIsShowLogo18()) {
             PermissionUtils.getInstance().requestOverlayPermission(activity);
             return;
         }
 
         if (GameConfigs.getInstance().getSdkConfig() != null && GameConfigs.getInstance().getSdkConfig().getAttributes().getIsShowLogo18()) {
             // Shows only if no tag currently blocks it, otherwise stops the service.
-            if (bool && needShowNotiFloatView()) {
+            if (show && needShowNotiFloatView()) {
                 activity.startService(new Intent(activity, CustomFloatView.class));
             } else {
                 activity.stopService(new Intent(activity, CustomFloatView.class));
@@ -511,11 +510,11 @@ public class GameSdk {
      * listShow works as a set of tags that block the floating view, and the stored value is always
      * false. Repeated false calls for one tag keep a single entry, so one true call clears it.
      */
-    public void setCanShow(boolean bool, String tag) {
-        if (bool) {
+    public void setCanShow(boolean canShow, String tag) {
+        if (canShow) {
             listShow.remove(tag);
         } else {
-            listShow.put(tag, bool);
+            listShow.put(tag, canShow);
         }
     }
 

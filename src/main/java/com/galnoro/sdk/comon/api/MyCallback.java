@@ -37,8 +37,8 @@ public abstract class MyCallback<T extends BaseObj> implements Callback<T> {
                 try {
                     // Throws when there is no error body, which makes the message fall back to the
                     // HTTP reason phrase.
-                    ResponseBody resource = Objects.requireNonNull(response.errorBody());
-                    String json = resource.string();
+                    ResponseBody errorBody = Objects.requireNonNull(response.errorBody());
+                    String json = errorBody.string();
                     JSONObject jObjWeb = new JSONObject(json);
                     if (jObjWeb.has("message")) {
                         baseObj.setMessage(jObjWeb.getString("message"));
@@ -73,12 +73,12 @@ public abstract class MyCallback<T extends BaseObj> implements Callback<T> {
                     Gson gson = new Gson();
                     String json = response.errorBody().string();
                     JSONObject jObjWeb = new JSONObject(json);
-                    BaseObj me = gson.fromJson(json, BaseObj.class);
-                    me.setCode(response.code());
+                    BaseObj errorObj = gson.fromJson(json, BaseObj.class);
+                    errorObj.setCode(response.code());
                     if (jObjWeb.has("error_description")) {
-                        me.setMessage(jObjWeb.getString("error_description"));
+                        errorObj.setMessage(jObjWeb.getString("error_description"));
                     }
-                    onError(call, me);
+                    onError(call, errorObj);
                 } catch (Exception e) {
                     BaseObj baseObj = new BaseObj();
                     baseObj.setCode(-1);

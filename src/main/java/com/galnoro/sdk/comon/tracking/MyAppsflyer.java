@@ -27,9 +27,9 @@ public class MyAppsflyer {
      * Only the Application from the first call is kept. Later calls return the same instance and
      * ignore their argument.
      */
-    public static MyAppsflyer newInstance(Application activity) {
+    public static MyAppsflyer newInstance(Application context) {
         if (appflyerManager == null) {
-            appflyerManager = new MyAppsflyer(activity);
+            appflyerManager = new MyAppsflyer(context);
         }
         return appflyerManager;
     }
@@ -63,10 +63,10 @@ public class MyAppsflyer {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String description) {
                 LogUtils.d(TAG, "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + code + "\n"
+                        + "Error description: " + description);
             }
         });
     }
@@ -90,7 +90,7 @@ public class MyAppsflyer {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String description) {
                 LogUtils.e(TAG, eventName + " send failed");
             }
         });

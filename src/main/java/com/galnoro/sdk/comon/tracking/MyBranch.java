@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class MyBranch {
 
-    public static String TAG = MyAppsflyer.class.getName();
+    public static String TAG = MyBranch.class.getName();
     private static MyBranch branchManager;
     private Application context;
     private Activity activity;
@@ -29,9 +29,9 @@ public class MyBranch {
     /**
      * Only the first Application is used; later calls return the existing instance.
      */
-    public static MyBranch newInstance(Application activity) {
+    public static MyBranch newInstance(Application context) {
         if (branchManager == null) {
-            branchManager = new MyBranch(activity);
+            branchManager = new MyBranch(context);
         }
         return branchManager;
     }

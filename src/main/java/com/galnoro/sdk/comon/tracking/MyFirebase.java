@@ -19,9 +19,9 @@ public class MyFirebase {
     private FirebaseAnalytics firebaseAnalytics;
     private Application context;
 
-    public static MyFirebase newInstance(Application activity) {
+    public static MyFirebase newInstance(Application context) {
         if (firebaseManager == null) {
-            firebaseManager = new MyFirebase(activity);
+            firebaseManager = new MyFirebase(context);
         }
         return firebaseManager;
     }

@@ -3,6 +3,7 @@ package com.galnoro.sdk.comon.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -67,7 +68,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         // until then. Calling it again while showing also does nothing.
         if (!isShowing() && parentView.getWindowToken() != null) {
             // A transparent background keeps the popup invisible.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
@@ -113,9 +114,9 @@ public class KeyboardHeightProvider extends PopupWindow {
             // Only landscape layouts reach the observer, including a height of 0. Portrait results
             // are dropped.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                keyboardPortraitHeight = keyboardHeight;
+                keyboardLandscapeHeight = keyboardHeight;
                 Log.d("TAG", "keyboardHeight 2 :" + keyboardHeight);
-                notifyKeyboardHeightChanged(keyboardPortraitHeight, orientation);
+                notifyKeyboardHeightChanged(keyboardLandscapeHeight, orientation);
             }
         } catch (Exception e) {
             e.printStackTrace();
