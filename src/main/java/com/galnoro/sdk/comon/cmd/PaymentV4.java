@@ -238,7 +238,7 @@ public class PaymentV4 {
                     DialogUtils.showErrorDialog(mActivity, mActivity.getString(R.string.error_network));
                 } else {
                     if (obj instanceof VerifyPurchaseErrObj) {
-                        VerifyPurchaseErrObj errObj = ((VerifyPurchaseErrObj) obj);
+                        VerifyPurchaseErrObj errObj = (VerifyPurchaseErrObj) obj;
                         if (errObj.getCode() == 401) {
                             DialogUtils.showExpireDialog(mActivity);
                         } else {

@@ -9,7 +9,6 @@ public class BaseHeader {
      * one another.
      */
     public static Map<String, String> getHeader() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

@@ -3,6 +3,7 @@ package com.galnoro.sdk.comon.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,12 +97,11 @@ public class PermissionUtils {
                             // soon as that op changes for this package. One watcher at a time: an
                             // earlier one is stopped, and each stops itself once it has fired.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                AppOpsManager manager = (AppOpsManager) activity.getSystemService(activity.APP_OPS_SERVICE);
+                                AppOpsManager manager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
                                 if (opWatcher != null) manager.stopWatchingMode(opWatcher);
                                 opWatcher = new AppOpsManager.OnOpChangedListener() {
                                     @Override
                                     public void onOpChanged(String op, String packageName) {
-                                        activity.getPackageManager();
                                         if (activity.getPackageName().equals(packageName) && "android:system_alert_window".equals(op)) {
                                             canDraw = true;
                                             manager.stopWatchingMode(this);

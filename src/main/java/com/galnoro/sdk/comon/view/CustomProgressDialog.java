@@ -31,7 +31,7 @@ public class CustomProgressDialog extends Dialog {
         // cannot be requested once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_dialog_custom);
-        progressTitle = (TextView) findViewById(R.id.progressTitle);
+        progressTitle = findViewById(R.id.progressTitle);
         progressTitle.setText(mesage);
     }
 }

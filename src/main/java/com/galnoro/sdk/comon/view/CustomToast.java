@@ -41,9 +41,9 @@ public class CustomToast extends Toast {
         // The view is inflated with no parent, so the root layout parameters from the XML are not
         // applied.
         View v = inflater.inflate(R.layout.toast_notify, null);
-        TextView tvDescription = (TextView) v.findViewById(R.id.tvDescription);
-        ImageView imageView = (ImageView) v.findViewById(R.id.ivToast);
-        LinearLayout layoutToast = (LinearLayout) v.findViewById(R.id.layoutToast);
+        TextView tvDescription = v.findViewById(R.id.tvDescription);
+        ImageView imageView = v.findViewById(R.id.ivToast);
+        LinearLayout layoutToast = v.findViewById(R.id.layoutToast);
         // The icon starts hidden, and only HELLO makes it visible. WARNING and ERR set their
         // drawables, but the icon stays hidden for them.
         imageView.setVisibility(View.GONE);
@@ -66,8 +66,8 @@ public class CustomToast extends Toast {
                 imageView.setVisibility(View.VISIBLE);
                 break;
         }
-        // 0 is Toast.LENGTH_SHORT, whatever duration the caller passed.
-        setDuration(0);
+        // Always short, whatever duration the caller passed.
+        setDuration(Toast.LENGTH_SHORT);
         setView(v);
     }
 

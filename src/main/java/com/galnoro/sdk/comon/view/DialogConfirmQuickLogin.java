@@ -44,8 +44,8 @@ public class DialogConfirmQuickLogin extends BaseConfirmDialogFragment {
     }
 
     public void initView(View view) {
-        TextView btnNo = (TextView) view.findViewById(R.id.btnNo);
-        TextView btnYes = (TextView) view.findViewById(R.id.btnYes);
+        TextView btnNo = view.findViewById(R.id.btnNo);
+        TextView btnYes = view.findViewById(R.id.btnYes);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
